@@ -365,7 +365,7 @@ public class VideoPlayer_Splash_Screen extends AppCompatActivity {
      * Returns true only when both checked results are PERMISSION_GRANTED.
      */
     private boolean checkPermission() {
-        int readpermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readpermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
         int writepermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return readpermission == PackageManager.PERMISSION_GRANTED && writepermission == PackageManager.PERMISSION_GRANTED;
     }
