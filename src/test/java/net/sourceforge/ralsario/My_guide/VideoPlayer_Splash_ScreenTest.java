@@ -191,27 +191,26 @@ public class VideoPlayer_Splash_ScreenTest {
         assertFalse(splash.isFinishing());
     }
 
-    @Test
-    public void admobSplashShowsTheOverlayFiveSecondsThenTheAdThenMain() throws Exception {
-        VideoPlayer_Splash_Screen splash = launch(entry("check_ad_splash", "AdMob"));
+    /** The overlay shows for the given time once the ad has loaded, then the ad, then main. */
+    private void assertSplashAd(String splashAd, long overlayMillis, int flag) throws Exception {
+        VideoPlayer_Splash_Screen splash = launch(entry("check_ad_splash", splashAd));
         waitFor(() -> showingAd(splash).getVisibility() == View.VISIBLE, 5000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(overlayMillis - 100));
         assertEquals(View.VISIBLE, showingAd(splash).getVisibility());
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.GONE, showingAd(splash).getVisibility());
-        assertOpensMain(splash, Intent.FLAG_ACTIVITY_CLEAR_TOP, 1000);
+        assertOpensMain(splash, flag, 1000);
+    }
+
+    @Test
+    public void admobSplashShowsTheOverlayFiveSecondsThenTheAdThenMain() throws Exception {
+        assertSplashAd("AdMob", 5000, Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     @Test
     public void fbSplashShowsTheOverlayTwoSecondsThenTheAdThenMain() throws Exception {
-        VideoPlayer_Splash_Screen splash = launch(entry("check_ad_splash", "fb"));
-        waitFor(() -> showingAd(splash).getVisibility() == View.VISIBLE, 5000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(View.GONE, showingAd(splash).getVisibility());
-        assertOpensMain(splash, Intent.FLAG_ACTIVITY_NO_ANIMATION, 1000);
+        assertSplashAd("fb", 2000, Intent.FLAG_ACTIVITY_NO_ANIMATION);
     }
 
     @Test
