@@ -82,9 +82,18 @@ public class VideoPlayer_Splash_ScreenTest {
         return entry;
     }
 
-    /** Serves the entries as this app's config, grants storage and launches the splash. */
+    /** A config file that gives this app the entries. */
+    private static String configOf(JSONObject... entries) throws Exception {
+        return new JSONObject().put("net.sourceforge.ralsario", new JSONArray(entries)).toString();
+    }
+
     private VideoPlayer_Splash_Screen launch(JSONObject... entries) throws Exception {
-        serve(new JSONObject().put("net.sourceforge.ralsario", new JSONArray(entries)).toString());
+        return launchServing(configOf(entries));
+    }
+
+    /** Serves the config file's body, grants storage and launches the splash. */
+    private VideoPlayer_Splash_Screen launchServing(String body) throws Exception {
+        serve(body);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         return launch();
     }
@@ -142,7 +151,7 @@ public class VideoPlayer_Splash_ScreenTest {
 
     @Test
     public void storageIsAskedUnlessBothAreGrantedAndBothGrantsFetchTheConfig() throws Exception {
-        serve(new JSONObject().put("net.sourceforge.ralsario", new JSONArray().put(entry("check_ad_splash", "off"))).toString());
+        serve(configOf(entry("check_ad_splash", "off")));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         VideoPlayer_Splash_Screen splash = launch();
         PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
@@ -227,16 +236,12 @@ public class VideoPlayer_Splash_ScreenTest {
 
     @Test
     public void aFailedRequestWithATextBodyOpensMainAtOnce() throws Exception {
-        serve("not json");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        assertOpensMain(launch(), Intent.FLAG_ACTIVITY_NO_ANIMATION, 5000);
+        assertOpensMain(launchServing("not json"), Intent.FLAG_ACTIVITY_NO_ANIMATION, 5000);
     }
 
     @Test
     public void withoutConfigTheTimerOpensMainAfterSevenSeconds() throws Exception {
-        serve("{}");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        VideoPlayer_Splash_Screen splash = launch();
+        VideoPlayer_Splash_Screen splash = launchServing("{}");
         assertNull(awaitNextScreen(splash, 3000));
         assertOpensMain(splash, Intent.FLAG_ACTIVITY_NO_ANIMATION, 6000);
         assertTrue(OpenCameraApplication.videoplayer_data.isEmpty());
