@@ -128,6 +128,7 @@ public class VideoPlayer_Splash_ScreenTest {
         Intent next = awaitNextScreen(splash, millis);
         assertEquals(VideoPlayer_MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(flag, next.getFlags() & flag);
+        waitFor(splash::isFinishing, 1000); // the timer's thread finishes just after it starts main
         assertTrue(splash.isFinishing());
     }
 
