@@ -31,7 +31,7 @@ public class InterstitialAd implements Ad {
             if (loaded) {
                 listener.onAdLoaded(this);
             } else {
-                listener.onError(this, new AdError("empty placement id"));
+                listener.onError(this, new AdError());
             }
         });
     }
