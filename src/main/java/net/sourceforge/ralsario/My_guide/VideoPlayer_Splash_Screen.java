@@ -67,7 +67,7 @@ public class VideoPlayer_Splash_Screen extends AppCompatActivity {
     private Timer tm;
     /**
      * Set by the timer task when it fires. Once true, a late config response no longer starts a
-     * splash ad.
+     * splash ad or opens the main screen.
      */
     boolean isTimerStarted;
 
@@ -85,8 +85,8 @@ public class VideoPlayer_Splash_Screen extends AppCompatActivity {
 
         isTimerStarted = false;
         try {
-            // Only devices above API 21 run the permission check and fetch. On others, onCreate
-            // leaves the splash screen in place.
+            // Devices above API 21 check the storage permission first. On others it is granted
+            // at install, so the fetch starts at once.
             if (Build.VERSION.SDK_INT > 21) {
                 if (checkPermission()) {
                     getdata_Snaptube();
@@ -94,6 +94,9 @@ public class VideoPlayer_Splash_Screen extends AppCompatActivity {
                 } else {
                     requestPermission();
                 }
+            } else {
+                getdata_Snaptube();
+                starttimer();
             }
         } catch (Exception e) {
         }
@@ -110,8 +113,8 @@ public class VideoPlayer_Splash_Screen extends AppCompatActivity {
 
         client_snaptube.post("https://ads.example/adservice/get_pixel_media_app.php", params, new JsonHttpResponseHandler() {
 
-            // Any field missing from an entry throws JSONException. It is caught below, so entries
-            // already appended stay in the list and no navigation happens here.
+            // Any field missing from an entry throws JSONException. It is caught below: entries
+            // already appended stay in the list, and the ad is skipped as on a failed request.
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("Response : ", response.toString());
                 try {
@@ -174,6 +177,11 @@ public class VideoPlayer_Splash_Screen extends AppCompatActivity {
                             OpenCameraApplication.videoplayer_data.add(modal);
                         }
 
+                        // With no entry at all, the timer opens the main screen.
+                        if (OpenCameraApplication.videoplayer_data.isEmpty()) {
+                            return;
+                        }
+
                         // Initialization and the splash choice both use only the first entry,
                         // whatever the array length.
                         MobileAds.initialize(VideoPlayer_Splash_Screen.this, OpenCameraApplication.videoplayer_data.get(0).admob_appid);
@@ -201,15 +209,15 @@ public class VideoPlayer_Splash_Screen extends AppCompatActivity {
                             if (isTimerStarted == false) {
                                 FB_callsplash();
                             }
-                        } else if (OpenCameraApplication.videoplayer_data.get(0).check_ad_splash.equalsIgnoreCase("off")) {
-                            // "off" and unknown values leave the timer scheduled. Because the list
-                            // is now non-empty, the timer task matches neither branch and does
-                            // nothing.
+                        } else if (isTimerStarted == false && OpenCameraApplication.videoplayer_data.get(0).check_ad_splash.equalsIgnoreCase("off")) {
+                            // "off" and unknown values open the main screen unless the timer already
+                            // has, and leave the timer scheduled. Because the list is now non-empty,
+                            // the timer task matches neither branch and does nothing.
                             Intent intent = new Intent(VideoPlayer_Splash_Screen.this, VideoPlayer_MainActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(intent);
                             finish();
-                        } else {
+                        } else if (isTimerStarted == false) {
 
                             Intent intent = new Intent(VideoPlayer_Splash_Screen.this, VideoPlayer_MainActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -219,18 +227,25 @@ public class VideoPlayer_Splash_Screen extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(statusCode, headers, String.valueOf(response), e);
                 }
             }
 
-            // A failed request skips the ad and opens the main screen at once.
+            // A failed request skips the ad and opens the main screen at once, unless the timer
+            // already has. The timer is cancelled so that it cannot open it again.
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
-
-                Intent intent = new Intent(VideoPlayer_Splash_Screen.this, VideoPlayer_MainActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivity(intent);
-                finish();
+                if (tm != null) {
+                    tm.cancel();
+                    tm.purge();
+                }
+                if (isTimerStarted == false) {
+                    Intent intent = new Intent(VideoPlayer_Splash_Screen.this, VideoPlayer_MainActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    startActivity(intent);
+                    finish();
+                }
 
                 Log.e("Response : ", responseString);
             }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.Window;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayer_Splash_ScreenTest {
@@ -193,12 +195,10 @@ public class VideoPlayer_Splash_ScreenTest {
     }
 
     @Test
-    public void anEntryMissingAFieldStopsTheParseAndKeepsTheEntriesBeforeIt() throws Exception {
-        VideoPlayer_Splash_Screen splash = launch(entry(), entry("fb_native1", null), entry());
-        waitFor(() -> !OpenCameraApplication.videoplayer_data.isEmpty(), 5000);
+    public void anEntryMissingAFieldKeepsTheEntriesBeforeItAndOpensMainAtOnce() throws Exception {
+        VideoPlayer_Splash_Screen splash = launch(entry("check_ad_splash", "off"), entry("fb_native1", null), entry());
+        assertOpensMain(splash, Intent.FLAG_ACTIVITY_NO_ANIMATION, 5000);
         assertEquals(1, OpenCameraApplication.videoplayer_data.size());
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        assertFalse(splash.isFinishing());
     }
 
     /** The overlay shows for the given time once the ad has loaded, then the ad, then main. */
@@ -236,16 +236,32 @@ public class VideoPlayer_Splash_ScreenTest {
     }
 
     @Test
-    public void aFailedRequestWithATextBodyOpensMainAtOnce() throws Exception {
-        assertOpensMain(launchServing("not json"), Intent.FLAG_ACTIVITY_NO_ANIMATION, 5000);
+    public void aFailedRequestWithATextBodyOpensMainAtOnceAndTheTimerNotAgain() throws Exception {
+        VideoPlayer_Splash_Screen splash = launchServing("not json");
+        assertOpensMain(splash, Intent.FLAG_ACTIVITY_NO_ANIMATION, 5000);
+        assertNull(awaitNextScreen(splash, 7500));
     }
 
     @Test
-    public void withoutConfigTheTimerOpensMainAfterSevenSeconds() throws Exception {
-        VideoPlayer_Splash_Screen splash = launchServing("{}");
-        assertNull(awaitNextScreen(splash, 3000));
-        assertOpensMain(splash, Intent.FLAG_ACTIVITY_NO_ANIMATION, 6000);
-        assertTrue(OpenCameraApplication.videoplayer_data.isEmpty());
+    public void withoutConfigOrEntriesTheTimerOpensMainAfterSevenSeconds() throws Exception {
+        for (String body : new String[]{"{}", configOf()}) {
+            VideoPlayer_Splash_Screen splash = launchServing(body);
+            assertNull(awaitNextScreen(splash, 3000));
+            assertOpensMain(splash, Intent.FLAG_ACTIVITY_NO_ANIMATION, 6000);
+            assertTrue(OpenCameraApplication.videoplayer_data.isEmpty());
+        }
+    }
+
+    @Test
+    public void upToApi21StorageIsNotAskedAndTheConfigIsFetched() throws Exception {
+        serve(configOf(entry("check_ad_splash", "off")));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
+        try {
+            assertOpensMain(launch(), Intent.FLAG_ACTIVITY_NO_ANIMATION, 5000);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
