@@ -87,7 +87,7 @@ public class VideoPlayer_Splash_Screen extends AppCompatActivity {
         try {
             // Devices above API 21 check the storage permission first. On others it is granted
             // at install, so the fetch starts at once.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 if (checkPermission()) {
                     getdata_Snaptube();
                     starttimer();

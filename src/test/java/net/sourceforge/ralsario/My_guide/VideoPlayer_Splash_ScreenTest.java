@@ -256,7 +256,7 @@ public class VideoPlayer_Splash_ScreenTest {
     public void upToApi21StorageIsNotAskedAndTheConfigIsFetched() throws Exception {
         serve(configOf(entry("check_ad_splash", "off")));
         int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP);
         try {
             assertOpensMain(launch(), Intent.FLAG_ACTIVITY_NO_ANIMATION, 5000);
         } finally {
