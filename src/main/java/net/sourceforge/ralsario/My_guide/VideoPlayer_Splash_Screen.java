@@ -118,10 +118,9 @@ public class VideoPlayer_Splash_Screen extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("Response : ", response.toString());
                 try {
-                    JSONObject jsonOBJ = new JSONObject(String.valueOf(response));
-                    success = jsonOBJ.getInt("success");
+                    success = response.getInt("success");
                     if (success == 1) {
-                        JSONArray Data_jsonARRAY = jsonOBJ.getJSONArray("data");
+                        JSONArray Data_jsonARRAY = response.getJSONArray("data");
 
                         for (int i = 0; i < Data_jsonARRAY.length(); i++) {
 
