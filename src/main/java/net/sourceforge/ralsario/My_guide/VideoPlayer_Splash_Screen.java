@@ -436,8 +436,8 @@ public class VideoPlayer_Splash_Screen extends AppCompatActivity {
                     // Reads index 1, which assumes two results come back, matching the two
                     // permissions requested. Both must be granted; otherwise the activity
                     // finishes.
-                    boolean SDCardAccept1 = SDCardAccept && grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                    if (SDCardAccept == true && SDCardAccept1 == true) {
+                    boolean bothAccepted = SDCardAccept && grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    if (SDCardAccept == true && bothAccepted == true) {
                         getdata_Snaptube();
                         starttimer();
                     } else {
